@@ -1,0 +1,9 @@
+package im.zego.zegoexpress.callback;
+
+/**
+ * 引擎销毁完成回调
+ */
+public interface IZegoDestroyCompletionCallback {
+    /** 引擎销毁完成 */
+    void onDestroyCompletion();
+}

@@ -1,0 +1,9 @@
+package im.zego.zegoexpress.callback;
+
+/**
+ * 弹幕消息发送结果回调
+ */
+public interface IZegoIMSendBarrageMessageCallback {
+    /** 弹幕消息发送结果 */
+    void onIMSendBarrageMessageResult(int errorCode, String messageID);
+}

@@ -1,0 +1,9 @@
+package im.zego.zegoexpress.callback;
+
+/**
+ * 开始混流结果回调
+ */
+public interface IZegoMixerStartCallback {
+    /** 开始混流结果 */
+    void onMixerStartResult(int errorCode);
+}

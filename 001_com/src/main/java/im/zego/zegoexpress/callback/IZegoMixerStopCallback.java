@@ -1,0 +1,9 @@
+package im.zego.zegoexpress.callback;
+
+/**
+ * 停止混流结果回调
+ */
+public interface IZegoMixerStopCallback {
+    /** 停止混流结果 */
+    void onMixerStopResult(int errorCode);
+}

@@ -1,0 +1,9 @@
+package im.zego.zegoexpress.callback;
+
+/**
+ * 网络探测结果回调
+ */
+public interface IZegoNetworkProbeResultCallback {
+    /** 网络探测结果 */
+    void onNetworkProbeResult(int errorCode);
+}

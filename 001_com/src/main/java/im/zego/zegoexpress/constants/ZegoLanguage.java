@@ -1,0 +1,8 @@
+package im.zego.zegoexpress.constants;
+
+/**
+ * 语言
+ */
+public enum ZegoLanguage {
+    ENGLISH, CHINESE
+}

@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * 音频配置
+ */
+public class ZegoAudioConfig {
+}

@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * 音频帧参数
+ */
+public class ZegoAudioFrameParam {
+}

@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * CDN 配置
+ */
+public class ZegoCDNConfig {
+}

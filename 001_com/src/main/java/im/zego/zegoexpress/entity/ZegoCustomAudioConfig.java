@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * 自定义音频配置
+ */
+public class ZegoCustomAudioConfig {
+}

@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * 引擎高级配置
+ */
+public class ZegoEngineConfig {
+}

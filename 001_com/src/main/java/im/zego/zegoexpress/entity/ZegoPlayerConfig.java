@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * 拉流配置
+ */
+public class ZegoPlayerConfig {
+}

@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * 混响高阶参数
+ */
+public class ZegoReverbAdvancedParam {
+}

@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * 混响回声参数
+ */
+public class ZegoReverbEchoParam {
+}

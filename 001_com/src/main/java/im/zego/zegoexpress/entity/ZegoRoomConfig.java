@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * 房间配置
+ */
+public class ZegoRoomConfig {
+}

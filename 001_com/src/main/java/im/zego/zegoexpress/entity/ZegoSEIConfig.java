@@ -1,0 +1,7 @@
+package im.zego.zegoexpress.entity;
+
+/**
+ * SEI 配置
+ */
+public class ZegoSEIConfig {
+}
