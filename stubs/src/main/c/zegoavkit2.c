@@ -7,77 +7,69 @@
 #include <string.h>
 
 #define LOOP_SIZE (1 << 20)
+#define NATIVE(type, name) JNIEXPORT type JNICALL Java_com_zego_zegoavkit2_audiodevice_ZegoExternalAudioDevice_##name
 
 static jboolean enabled, capturing, rendering;
 static unsigned char loop[LOOP_SIZE];
-static size_t head, count;
+static jint count;
 
-/* The frame's direct buffer and its length, or NULL when it has none. */
+/* The frame's direct buffer, or NULL when it has none or it is shorter than bufLen. */
 static unsigned char *frame_bytes(JNIEnv *env, jobject frame, jint *len) {
     jclass cls = (*env)->GetObjectClass(env, frame);
     jobject buffer = (*env)->GetObjectField(env, frame, (*env)->GetFieldID(env, cls, "buffer", "Ljava/nio/ByteBuffer;"));
     *len = (*env)->GetIntField(env, frame, (*env)->GetFieldID(env, cls, "bufLen", "I"));
     unsigned char *bytes = buffer ? (*env)->GetDirectBufferAddress(env, buffer) : NULL;
-    if (bytes && *len > (*env)->GetDirectBufferCapacity(env, buffer)) {
-        return NULL;
-    }
-    return bytes;
+    return bytes && *len <= (*env)->GetDirectBufferCapacity(env, buffer) ? bytes : NULL;
 }
 
-JNIEXPORT void JNICALL Java_com_zego_zegoavkit2_audiodevice_ZegoExternalAudioDevice_enableExternalAudioDevice(JNIEnv *env, jclass cls, jboolean enable) {
+NATIVE(void, enableExternalAudioDevice)(JNIEnv *env, jclass cls, jboolean enable) {
     enabled = enable;
-    if (!enable) {
-        capturing = rendering = JNI_FALSE;
-    }
+    capturing &= enable;
+    rendering &= enable;
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zego_zegoavkit2_audiodevice_ZegoExternalAudioDevice_startCapture(JNIEnv *env, jclass cls) {
+NATIVE(jboolean, startCapture)(JNIEnv *env, jclass cls) {
     return capturing = enabled;
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zego_zegoavkit2_audiodevice_ZegoExternalAudioDevice_stopCapture(JNIEnv *env, jclass cls) {
+NATIVE(jboolean, stopCapture)(JNIEnv *env, jclass cls) {
     capturing = JNI_FALSE;
     return JNI_TRUE;
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zego_zegoavkit2_audiodevice_ZegoExternalAudioDevice_startRender(JNIEnv *env, jclass cls) {
+NATIVE(jboolean, startRender)(JNIEnv *env, jclass cls) {
     return rendering = enabled;
 }
 
-JNIEXPORT jboolean JNICALL Java_com_zego_zegoavkit2_audiodevice_ZegoExternalAudioDevice_stopRender(JNIEnv *env, jclass cls) {
+NATIVE(jboolean, stopRender)(JNIEnv *env, jclass cls) {
     rendering = JNI_FALSE;
     return JNI_TRUE;
 }
 
-/* Takes a recorded frame into the loop while capturing; the oldest bytes give way when it is full. */
-JNIEXPORT jboolean JNICALL Java_com_zego_zegoavkit2_audiodevice_ZegoExternalAudioDevice_onRecordAudioFrame(JNIEnv *env, jclass cls, jobject frame) {
+/* Takes a recorded frame into the loop while capturing; what the full loop can't hold is dropped. */
+NATIVE(jboolean, onRecordAudioFrame)(JNIEnv *env, jclass cls, jobject frame) {
     jint len;
     unsigned char *bytes = frame ? frame_bytes(env, frame, &len) : NULL;
     if (!capturing || !bytes) {
         return JNI_FALSE;
     }
-    for (jint i = 0; i < len; i++) {
-        loop[(head + count) % LOOP_SIZE] = bytes[i];
-        if (count < LOOP_SIZE) {
-            count++;
-        } else {
-            head = (head + 1) % LOOP_SIZE;
-        }
-    }
+    len = len < LOOP_SIZE - count ? len : LOOP_SIZE - count;
+    memcpy(loop + count, bytes, len);
+    count += len;
     return JNI_TRUE;
 }
 
 /* Fills a playback frame from the loop while rendering, in order; what the loop lacks is silence. */
-JNIEXPORT jboolean JNICALL Java_com_zego_zegoavkit2_audiodevice_ZegoExternalAudioDevice_onPlaybackAudioFrame(JNIEnv *env, jclass cls, jobject frame) {
+NATIVE(jboolean, onPlaybackAudioFrame)(JNIEnv *env, jclass cls, jobject frame) {
     jint len;
     unsigned char *bytes = frame ? frame_bytes(env, frame, &len) : NULL;
     if (!rendering || !bytes) {
         return JNI_FALSE;
     }
-    memset(bytes, 0, len);
-    for (jint i = 0; i < len && count > 0; i++, count--) {
-        bytes[i] = loop[head];
-        head = (head + 1) % LOOP_SIZE;
-    }
+    jint taken = len < count ? len : count;
+    memcpy(bytes, loop, taken);
+    memset(bytes + taken, 0, len - taken);
+    memmove(loop, loop + taken, count - taken);
+    count -= taken;
     return JNI_TRUE;
 }

@@ -40,7 +40,7 @@ public class ZegoNativeEngine {
         public final int code = ordinal() == 0 ? 0 : 1000000 + ordinal();
     }
 
-    /** How the stand-in reaches the app's audio handlers, by the frame path's point. */
+    /** Reaches the app's audio handlers at a point of the frame path. */
     public interface Hook {
         void onFrame(String point, ByteBuffer data, int length, String streamID);
     }
@@ -48,7 +48,7 @@ public class ZegoNativeEngine {
     public final Map<Object, String> published = new HashMap<>();
     public long messageID;
     public Hook hook;
-    /** Told of each call after it: its name and result. */
+    /** Told of each call: its name and result. */
     public BiConsumer<String, Result> reporter;
     private final long appID;
     private final String appSign;
@@ -124,10 +124,7 @@ public class ZegoNativeEngine {
             message = "malformed JSON: " + e.getMessage();
             r = BAD_JSON;
         }
-        Map<String, Object> map = new HashMap<>();
-        map.put("code", r.code);
-        map.put("message", message);
-        answer.append(new JSONObject(map));
+        answer.append("{\"code\":").append(r.code).append(",\"message\":").append(JSONObject.quote(message)).append('}');
         return log("callExperimentalAPI", r, json);
     }
 
@@ -196,13 +193,8 @@ public class ZegoNativeEngine {
     }
 
     public Result cdnUrl(boolean add, String streamID, String url) {
-        String key = streamID + " " + url;
-        Result r = add ? (empty(streamID) || empty(url) ? EMPTY_ID : OK)
-                : cdnUrls.remove(key) ? OK : UNKNOWN_URL;
-        if (add && r == OK) {
-            cdnUrls.add(key);
-        }
-        return log(add ? "addPublishCdnUrl" : "removePublishCdnUrl", r, streamID, url);
+        String key = empty(streamID) || empty(url) ? null : streamID + " " + url;
+        return log(add ? "addPublishCdnUrl" : "removePublishCdnUrl", keep(cdnUrls, add, key, UNKNOWN_URL), streamID, url);
     }
 
     public Result startPlaying(String streamID) {
@@ -219,12 +211,15 @@ public class ZegoNativeEngine {
     }
 
     public Result mixer(boolean start, String taskID) {
-        Result r = start ? (empty(taskID) ? EMPTY_ID : OK)
-                : mixers.remove(taskID) ? OK : UNKNOWN_TASK;
-        if (start && r == OK) {
-            mixers.add(taskID);
+        return log(start ? "startMixerTask" : "stopMixerTask", keep(mixers, start, taskID, UNKNOWN_TASK), taskID);
+    }
+
+    /** Adds key to set, where an empty one is refused, or removes it, where an unknown one is refused. */
+    private static Result keep(Set<String> set, boolean add, String key, Result unknown) {
+        if (add && !empty(key)) {
+            set.add(key);
         }
-        return log(start ? "startMixerTask" : "stopMixerTask", r, taskID);
+        return add ? (empty(key) ? EMPTY_ID : OK) : set.remove(key) ? OK : unknown;
     }
 
     /** Takes the lowest free index of a kind of player, or -1 when all are taken. */
@@ -243,24 +238,23 @@ public class ZegoNativeEngine {
     }
 
     public Result startRecording(Object channel, String path) {
+        Result r = OK;
         try {
             recordings.put(channel, new FileOutputStream(path, true));
-            return log("startRecordingCapturedData", OK, channel, path);
         } catch (IOException e) {
-            return log("startRecordingCapturedData", FILE_ERROR, channel, path);
+            r = FILE_ERROR;
         }
+        return log("startRecordingCapturedData", r, channel, path);
     }
 
     public Result stopRecording(Object channel) {
-        OutputStream out = recordings.remove(channel);
-        try {
-            if (out != null) {
-                out.close();
-            }
-            return log("stopRecordingCapturedData", OK, channel);
+        Result r = OK;
+        try (OutputStream out = recordings.remove(channel)) {
+            // closed here
         } catch (IOException e) {
-            return log("stopRecordingCapturedData", FILE_ERROR, channel);
+            r = FILE_ERROR;
         }
+        return log("stopRecordingCapturedData", r, channel);
     }
 
     /** Ends the engine: closes what it records. */

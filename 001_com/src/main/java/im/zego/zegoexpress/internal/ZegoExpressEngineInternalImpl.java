@@ -20,6 +20,7 @@ import im.zego.zegoexpress.entity.*;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.ObjIntConsumer;
 
@@ -60,16 +61,18 @@ public class ZegoExpressEngineInternalImpl extends ZegoExpressEngine {
         }
         nat.reporter = ZegoExpressEngineInternalImpl::report;
         nat.hook = (point, data, length, streamID) -> {
-            if (point.equals("captureProcess") && customAudioProcessHandler != null) {
-                customAudioProcessHandler.onProcessCapturedAudioData(data, length, frameParam);
-            } else if (point.equals("remoteProcess") && customAudioProcessHandler != null) {
-                customAudioProcessHandler.onProcessRemoteAudioData(data, length, frameParam, streamID);
-            } else if (point.equals("mixing") && audioMixingHandler != null) {
+            IZegoCustomAudioProcessHandler process = customAudioProcessHandler;
+            IZegoAudioDataHandler observer = audioDataHandler;
+            if (point.equals("mixing") && audioMixingHandler != null) {
                 audioMixingHandler.onAudioMixingCopyData(data, length, frameParam);
-            } else if (point.equals("captured") && audioDataHandler != null) {
-                audioDataHandler.onCapturedAudioData(data, length, frameParam);
-            } else if (point.equals("playback") && audioDataHandler != null) {
-                audioDataHandler.onPlaybackAudioData(data, length, frameParam);
+            } else if (point.equals("captureProcess") && process != null) {
+                process.onProcessCapturedAudioData(data, length, frameParam);
+            } else if (point.equals("remoteProcess") && process != null) {
+                process.onProcessRemoteAudioData(data, length, frameParam, streamID);
+            } else if (point.equals("captured") && observer != null) {
+                observer.onCapturedAudioData(data, length, frameParam);
+            } else if (point.equals("playback") && observer != null) {
+                observer.onPlaybackAudioData(data, length, frameParam);
             }
         };
     }
@@ -150,22 +153,17 @@ public class ZegoExpressEngineInternalImpl extends ZegoExpressEngine {
         });
     }
 
-    /** Runs tick every interval on the main thread until the returned runnable is removed. */
-    private Runnable every(int interval, Runnable tick) {
+    /** Stops the previous timer and sends an event every interval on the main thread until removed. */
+    private Runnable every(Runnable previous, int interval, Consumer<IZegoEventHandler> call) {
+        handler.removeCallbacks(previous);
         Runnable timer = new Runnable() {
             public void run() {
-                tick.run();
+                event(call);
                 handler.postDelayed(this, interval);
             }
         };
         handler.postDelayed(timer, interval);
         return timer;
-    }
-
-    private void stop(Runnable timer) {
-        if (timer != null) {
-            handler.removeCallbacks(timer);
-        }
     }
 
     public void setEventHandler(IZegoEventHandler eventHandler) {
@@ -439,34 +437,15 @@ public class ZegoExpressEngineInternalImpl extends ZegoExpressEngine {
 
     public ZegoAudioRoute getAudioRouteType() {
         report("getAudioRouteType", Result.OK);
-        if (audioManager.isSpeakerphoneOn()) {
-            return ZegoAudioRoute.SPEAKER;
-        }
-        ZegoAudioRoute route = ZegoAudioRoute.RECEIVER;
+        List<Integer> types = new ArrayList<>();
         for (AudioDeviceInfo device : audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
-            ZegoAudioRoute found = routeOf(device.getType());
-            if (found != null && (route == ZegoAudioRoute.RECEIVER || found.ordinal() < route.ordinal())) {
-                route = found;
-            }
+            types.add(device.getType());
         }
-        return route;
-    }
-
-    /** The route of an output device type: headphones before Bluetooth before USB; null for other types. */
-    private static ZegoAudioRoute routeOf(int type) {
-        switch (type) {
-            case AudioDeviceInfo.TYPE_WIRED_HEADSET:
-            case AudioDeviceInfo.TYPE_WIRED_HEADPHONES:
-                return ZegoAudioRoute.HEADPHONE;
-            case AudioDeviceInfo.TYPE_BLUETOOTH_A2DP:
-            case AudioDeviceInfo.TYPE_BLUETOOTH_SCO:
-                return ZegoAudioRoute.BLUETOOTH;
-            case AudioDeviceInfo.TYPE_USB_DEVICE:
-            case AudioDeviceInfo.TYPE_USB_HEADSET:
-                return ZegoAudioRoute.EXTERNAL_USB;
-            default:
-                return null;
-        }
+        return audioManager.isSpeakerphoneOn() ? ZegoAudioRoute.SPEAKER
+                : types.contains(AudioDeviceInfo.TYPE_WIRED_HEADSET) || types.contains(AudioDeviceInfo.TYPE_WIRED_HEADPHONES) ? ZegoAudioRoute.HEADPHONE
+                : types.contains(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) || types.contains(AudioDeviceInfo.TYPE_BLUETOOTH_SCO) ? ZegoAudioRoute.BLUETOOTH
+                : types.contains(AudioDeviceInfo.TYPE_USB_DEVICE) || types.contains(AudioDeviceInfo.TYPE_USB_HEADSET) ? ZegoAudioRoute.EXTERNAL_USB
+                : ZegoAudioRoute.RECEIVER;
     }
 
     public void setAudioRouteToSpeaker(boolean enable) {
@@ -484,16 +463,12 @@ public class ZegoExpressEngineInternalImpl extends ZegoExpressEngine {
     }
 
     public void startSoundLevelMonitor(int millisecond) {
-        stop(soundLevelMonitor);
-        soundLevelMonitor = every(millisecond, () -> {
-            float level = nat.soundLevel();
-            event(h -> h.onCapturedSoundLevelUpdate(level));
-        });
+        soundLevelMonitor = every(soundLevelMonitor, millisecond, h -> h.onCapturedSoundLevelUpdate(nat.soundLevel()));
         nat.set("startSoundLevelMonitor", millisecond);
     }
 
     public void stopSoundLevelMonitor() {
-        stop(soundLevelMonitor);
+        handler.removeCallbacks(soundLevelMonitor);
         nat.set("stopSoundLevelMonitor");
     }
 
@@ -502,16 +477,12 @@ public class ZegoExpressEngineInternalImpl extends ZegoExpressEngine {
     }
 
     public void startAudioSpectrumMonitor(int millisecond) {
-        stop(audioSpectrumMonitor);
-        audioSpectrumMonitor = every(millisecond, () -> {
-            float[] spectrum = nat.spectrum();
-            event(h -> h.onCapturedAudioSpectrumUpdate(spectrum));
-        });
+        audioSpectrumMonitor = every(audioSpectrumMonitor, millisecond, h -> h.onCapturedAudioSpectrumUpdate(nat.spectrum()));
         nat.set("startAudioSpectrumMonitor", millisecond);
     }
 
     public void stopAudioSpectrumMonitor() {
-        stop(audioSpectrumMonitor);
+        handler.removeCallbacks(audioSpectrumMonitor);
         nat.set("stopAudioSpectrumMonitor");
     }
 
@@ -667,42 +638,38 @@ public class ZegoExpressEngineInternalImpl extends ZegoExpressEngine {
     }
 
     public void startPerformanceMonitor(int monitorTimeInterval) {
-        stop(performanceMonitor);
-        performanceMonitor = every(monitorTimeInterval, () -> {
+        performanceMonitor = every(performanceMonitor, monitorTimeInterval, h -> {
             float[] usage = nat.performance();
-            event(h -> h.onPerformanceStatusUpdate(usage[0], usage[1]));
+            h.onPerformanceStatusUpdate(usage[0], usage[1]);
         });
         nat.set("startPerformanceMonitor", monitorTimeInterval);
     }
 
     public void stopPerformanceMonitor() {
-        stop(performanceMonitor);
+        handler.removeCallbacks(performanceMonitor);
         nat.set("stopPerformanceMonitor");
     }
 
     public void startNetworkProbe(ZegoNetworkProbeConfig config, IZegoNetworkProbeResultCallback callback) {
         Result r = nat.set("startNetworkProbe", config);
-        stop(networkProbe);
+        handler.removeCallbacks(networkProbe);
         networkProbe = () -> callback(callback, r, IZegoNetworkProbeResultCallback::onNetworkProbeResult);
         handler.postDelayed(networkProbe, PROBE_DELAY);
     }
 
     public void stopNetworkProbe() {
-        stop(networkProbe);
+        handler.removeCallbacks(networkProbe);
         nat.set("stopNetworkProbe");
     }
 
     public void startNetworkSpeedTest(ZegoNetworkSpeedTestConfig config) {
-        stop(networkSpeedTest);
-        networkSpeedTest = every(SPEED_TEST_INTERVAL, () -> {
-            Object carried = nat.value("startNetworkSpeedTest");
-            event(h -> h.onNetworkSpeedTestQualityUpdate((Integer) carried));
-        });
+        networkSpeedTest = every(networkSpeedTest, SPEED_TEST_INTERVAL,
+                h -> h.onNetworkSpeedTestQualityUpdate((Integer) nat.value("startNetworkSpeedTest")));
         nat.set("startNetworkSpeedTest", config.expectedUplinkBitrate);
     }
 
     public void stopNetworkSpeedTest() {
-        stop(networkSpeedTest);
+        handler.removeCallbacks(networkSpeedTest);
         nat.set("stopNetworkSpeedTest");
     }
 
