@@ -1,7 +1,6 @@
 /*
- * Stand-in for the native audio device library zegoavkit2, which can't be had here. It implements
- * the natives of com.zego.zegoavkit2.audiodevice.ZegoExternalAudioDevice: flags for enabled,
- * capturing and rendering, and a byte loop from recorded frames to playback frames.
+ * Stand-in for the native audio device library zegoavkit2 (ZegoExternalAudioDevice's natives), which can't be
+ * had here: flags for enabled, capturing and rendering, and a byte loop from recorded frames to playback frames.
  */
 #include <jni.h>
 #include <string.h>
@@ -13,13 +12,12 @@ static jboolean enabled, capturing, rendering;
 static unsigned char loop[LOOP_SIZE];
 static jint count;
 
-/* The frame's direct buffer, or NULL when it has none or it is shorter than bufLen. */
+/* The frame's direct buffer, or NULL when it has none. */
 static unsigned char *frame_bytes(JNIEnv *env, jobject frame, jint *len) {
     jclass cls = (*env)->GetObjectClass(env, frame);
     jobject buffer = (*env)->GetObjectField(env, frame, (*env)->GetFieldID(env, cls, "buffer", "Ljava/nio/ByteBuffer;"));
     *len = (*env)->GetIntField(env, frame, (*env)->GetFieldID(env, cls, "bufLen", "I"));
-    unsigned char *bytes = buffer ? (*env)->GetDirectBufferAddress(env, buffer) : NULL;
-    return bytes && *len <= (*env)->GetDirectBufferCapacity(env, buffer) ? bytes : NULL;
+    return buffer ? (*env)->GetDirectBufferAddress(env, buffer) : NULL;
 }
 
 NATIVE(void, enableExternalAudioDevice)(JNIEnv *env, jclass cls, jboolean enable) {
@@ -46,7 +44,6 @@ NATIVE(jboolean, stopRender)(JNIEnv *env, jclass cls) {
     return JNI_TRUE;
 }
 
-/* Takes a recorded frame into the loop while capturing; what the full loop can't hold is dropped. */
 NATIVE(jboolean, onRecordAudioFrame)(JNIEnv *env, jclass cls, jobject frame) {
     jint len;
     unsigned char *bytes = frame ? frame_bytes(env, frame, &len) : NULL;
@@ -59,7 +56,6 @@ NATIVE(jboolean, onRecordAudioFrame)(JNIEnv *env, jclass cls, jobject frame) {
     return JNI_TRUE;
 }
 
-/* Fills a playback frame from the loop while rendering, in order; what the loop lacks is silence. */
 NATIVE(jboolean, onPlaybackAudioFrame)(JNIEnv *env, jclass cls, jobject frame) {
     jint len;
     unsigned char *bytes = frame ? frame_bytes(env, frame, &len) : NULL;

@@ -1,13 +1,7 @@
 package im.zego.zegoexpress;
 
-/**
- * 媒体播放器，由引擎创建
- */
+/** 媒体播放器，由引擎创建 */
 public abstract class ZegoMediaPlayer {
-    /**
-     * 获取播放器序号
-     *
-     * @return 播放器序号
-     */
+    /** @return 播放器序号 */
     public abstract int getIndex();
 }

@@ -9,9 +9,7 @@ import org.robolectric.annotation.Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Hosts the example app as Android would: Robolectric creates it, then its main thread runs.
- */
+/** Robolectric creates the example app, then runs its main thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)
 public class ExampleRun {

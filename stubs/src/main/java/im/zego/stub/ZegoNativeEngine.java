@@ -1,29 +1,16 @@
 /*
- * Stand-in for the native engine library and the servers it talks to (room, stream, mixer, IM,
- * log and network servers), which can't be had here. It keeps what it is told, answers each call
- * with a result, writes one line a call to its log file, and loops published audio back to the
- * players of the same stream. It makes and checks no key: appID and appSign are only kept.
+ * Stand-in for the native engine library and its servers, which can't be had here: it keeps what it is told,
+ * answers each call with a result, logs a line a call, loops published audio back to players, and checks no key.
  */
 package im.zego.stub;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.OutputStream;
+import java.io.*;
 import java.lang.management.ManagementFactory;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.ShortBuffer;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
+import java.nio.*;
+import java.util.*;
 import java.util.function.BiConsumer;
 
 import static im.zego.stub.ZegoNativeEngine.Result.*;
@@ -40,7 +27,6 @@ public class ZegoNativeEngine {
         public final int code = ordinal() == 0 ? 0 : 1000000 + ordinal();
     }
 
-    /** Reaches the app's audio handlers at a point of the frame path. */
     public interface Hook {
         void onFrame(String point, ByteBuffer data, int length, String streamID);
     }
@@ -48,10 +34,7 @@ public class ZegoNativeEngine {
     public final Map<Object, String> published = new HashMap<>();
     public long messageID;
     public Hook hook;
-    /** Told of each call: its name and result. */
     public BiConsumer<String, Result> reporter;
-    private final long appID;
-    private final String appSign;
     private final Map<String, Object[]> settings = new HashMap<>();
     private final Set<String> rooms = new HashSet<>(), playing = new LinkedHashSet<>(), mixers = new HashSet<>(),
             cdnUrls = new HashSet<>(), players = new HashSet<>();
@@ -63,38 +46,32 @@ public class ZegoNativeEngine {
     private File log;
 
     public ZegoNativeEngine(long appID, String appSign, boolean isTestEnv, Object scenario, String logDir) {
-        this.appID = appID;
-        this.appSign = appSign;
         setLogDir(logDir);
         log("createEngine", OK, appID, isTestEnv, scenario);
     }
 
-    /** Moves the log file into dir. */
     public Result setLogDir(String dir) {
         new File(dir).mkdirs();
         log = new File(dir, LOG_NAME);
         return log("setLogConfig", OK, dir);
     }
 
-    /** The generic entry of plain settings: keeps the values under the call's name. */
+    /** The generic entry of plain settings, kept under the call's name. */
     public Result set(String name, Object... values) {
         settings.put(name, values);
         return log(name, OK, values);
     }
 
-    /** A plain setting of one channel, stream or other target: kept under the name and the target. */
     public Result setFor(Object target, String name, Object... values) {
         settings.put(name + " " + target, values);
         return log(name, OK, target, values);
     }
 
-    /** Sets which frames reach the audio data handler: 1 captured, 2 playback. */
     public Result observe(String name, int mask) {
         observerMask = mask;
         return log(name, OK, mask);
     }
 
-    /** The first value kept under key, or null. */
     public Object value(String key) {
         Object[] values = settings.get(key);
         return values == null || values.length == 0 ? null : values[0];
@@ -113,7 +90,6 @@ public class ZegoNativeEngine {
         return log("uploadLog", log.isFile() ? OK : NO_LOG_FILE);
     }
 
-    /** Answers an experimental call in answer: no method is known here. */
     public Result experimental(String json, StringBuilder answer) {
         Result r;
         String message;
@@ -158,12 +134,10 @@ public class ZegoNativeEngine {
         return log("switchRoom", r, fromRoomID, toRoomID);
     }
 
-    /** A call that needs the room. */
     public Result roomCall(String name, String roomID, Object... values) {
         return log(name, rooms.contains(roomID) ? OK : NOT_IN_ROOM, roomID, values);
     }
 
-    /** A message into the room; a sent one takes the next messageID. */
     public Result message(String name, String roomID, String text) {
         Result r = !rooms.contains(roomID) ? NOT_IN_ROOM : empty(text) ? EMPTY_MESSAGE : OK;
         if (r == OK) {
@@ -187,7 +161,6 @@ public class ZegoNativeEngine {
         return log("stopPublishingStream", OK, channel);
     }
 
-    /** A call that needs the channel to be publishing. */
     public Result publishCall(String name, Object channel, Object... values) {
         return log(name, published.containsKey(channel) ? OK : NOT_PUBLISHING, channel, values);
     }
@@ -214,7 +187,6 @@ public class ZegoNativeEngine {
         return log(start ? "startMixerTask" : "stopMixerTask", keep(mixers, start, taskID, UNKNOWN_TASK), taskID);
     }
 
-    /** Adds key to set, where an empty one is refused, or removes it, where an unknown one is refused. */
     private static Result keep(Set<String> set, boolean add, String key, Result unknown) {
         if (add && !empty(key)) {
             set.add(key);
@@ -222,7 +194,6 @@ public class ZegoNativeEngine {
         return add ? (empty(key) ? EMPTY_ID : OK) : set.remove(key) ? OK : unknown;
     }
 
-    /** Takes the lowest free index of a kind of player, or -1 when all are taken. */
     public int createPlayer(String kind) {
         int i = 0;
         while (i < 4 && !players.add(kind + i)) {
@@ -257,16 +228,12 @@ public class ZegoNativeEngine {
         return log("stopRecordingCapturedData", r, channel);
     }
 
-    /** Ends the engine: closes what it records. */
     public void destroy() {
         reporter = null;
-        for (Object channel : recordings.keySet().toArray()) {
-            stopRecording(channel);
-        }
         log("destroyEngine", OK);
     }
 
-    /** Custom audio sent on a channel; PCM passes the capture path, AAC goes to the stream as it is. */
+    /** PCM passes the capture path into the channel's stream; AAC goes there as it is. */
     public synchronized Result sendAudio(String name, Object channel, ByteBuffer data, int length, boolean pcm) {
         if (!on("enableCustomAudioIO " + channel)) {
             return log(name, CUSTOM_AUDIO_OFF, channel, length);
@@ -308,7 +275,7 @@ public class ZegoNativeEngine {
         return log(name, OK, channel, length);
     }
 
-    /** Renders the played streams into data: this engine's own streams play what was sent, others silence. */
+    /** Renders the played streams: this engine's own play what was sent, others silence. */
     public synchronized Result fetchAudio(ByteBuffer data, int length) {
         byte[] out = new byte[length];
         for (String streamID : playing) {
@@ -359,7 +326,6 @@ public class ZegoNativeEngine {
         return bands;
     }
 
-    /** The process's CPU use (percent) and memory in use (MB). */
     public float[] performance() {
         Runtime runtime = Runtime.getRuntime();
         double cpu = ((com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getProcessCpuLoad();
@@ -370,7 +336,6 @@ public class ZegoNativeEngine {
         return ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
     }
 
-    /** Adds 16-bit samples of src, scaled by percent, to dst, clipped to the sample range. */
     private static void mix(byte[] dst, byte[] src, int percent) {
         ShortBuffer d = le(dst).asShortBuffer(), s = le(src).asShortBuffer();
         for (int i = 0; i < d.limit(); i++) {

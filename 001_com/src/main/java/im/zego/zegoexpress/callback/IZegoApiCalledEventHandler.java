@@ -1,9 +1,6 @@
 package im.zego.zegoexpress.callback;
 
-/**
- * 接口调用结果回调
- */
+/** 接口调用结果回调 */
 public interface IZegoApiCalledEventHandler {
-    /** 接口调用结果 */
     void onApiCalledResult(int errorCode, String funcName, String info);
 }

@@ -4,10 +4,7 @@ import im.zego.zegoexpress.constants.ZegoDataRecordState;
 import im.zego.zegoexpress.constants.ZegoPublishChannel;
 import im.zego.zegoexpress.entity.ZegoDataRecordConfig;
 
-/**
- * 录制事件回调
- */
+/** 录制事件回调 */
 public interface IZegoDataRecordEventHandler {
-    /** 录制状态更新 */
     void onCapturedDataRecordStateUpdate(ZegoDataRecordState state, int errorCode, ZegoDataRecordConfig config, ZegoPublishChannel channel);
 }

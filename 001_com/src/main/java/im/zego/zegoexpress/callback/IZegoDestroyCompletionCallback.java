@@ -1,9 +1,6 @@
 package im.zego.zegoexpress.callback;
 
-/**
- * 引擎销毁完成回调
- */
+/** 引擎销毁完成回调 */
 public interface IZegoDestroyCompletionCallback {
-    /** 引擎销毁完成 */
     void onDestroyCompletion();
 }

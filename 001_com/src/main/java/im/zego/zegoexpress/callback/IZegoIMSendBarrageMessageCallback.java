@@ -1,9 +1,6 @@
 package im.zego.zegoexpress.callback;
 
-/**
- * 弹幕消息发送结果回调
- */
+/** 弹幕消息发送结果回调 */
 public interface IZegoIMSendBarrageMessageCallback {
-    /** 弹幕消息发送结果 */
     void onIMSendBarrageMessageResult(int errorCode, String messageID);
 }

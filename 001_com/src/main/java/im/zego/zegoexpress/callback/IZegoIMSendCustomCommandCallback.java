@@ -1,9 +1,6 @@
 package im.zego.zegoexpress.callback;
 
-/**
- * 自定义信令发送结果回调
- */
+/** 自定义信令发送结果回调 */
 public interface IZegoIMSendCustomCommandCallback {
-    /** 自定义信令发送结果 */
     void onIMSendCustomCommandResult(int errorCode);
 }

@@ -1,9 +1,6 @@
 package im.zego.zegoexpress.callback;
 
-/**
- * 开始混流结果回调
- */
+/** 开始混流结果回调 */
 public interface IZegoMixerStartCallback {
-    /** 开始混流结果 */
     void onMixerStartResult(int errorCode);
 }

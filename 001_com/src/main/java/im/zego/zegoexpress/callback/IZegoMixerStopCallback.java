@@ -1,9 +1,6 @@
 package im.zego.zegoexpress.callback;
 
-/**
- * 停止混流结果回调
- */
+/** 停止混流结果回调 */
 public interface IZegoMixerStopCallback {
-    /** 停止混流结果 */
     void onMixerStopResult(int errorCode);
 }

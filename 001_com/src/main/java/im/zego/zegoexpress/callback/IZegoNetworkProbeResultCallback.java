@@ -1,9 +1,6 @@
 package im.zego.zegoexpress.callback;
 
-/**
- * 网络探测结果回调
- */
+/** 网络探测结果回调 */
 public interface IZegoNetworkProbeResultCallback {
-    /** 网络探测结果 */
     void onNetworkProbeResult(int errorCode);
 }

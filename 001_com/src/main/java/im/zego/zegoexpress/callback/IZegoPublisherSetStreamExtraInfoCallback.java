@@ -1,9 +1,6 @@
 package im.zego.zegoexpress.callback;
 
-/**
- * 设置流附加信息结果回调
- */
+/** 设置流附加信息结果回调 */
 public interface IZegoPublisherSetStreamExtraInfoCallback {
-    /** 设置流附加信息结果 */
     void onPublisherSetStreamExtraInfoResult(int errorCode);
 }

@@ -1,9 +1,6 @@
 package im.zego.zegoexpress.callback;
 
-/**
- * 更新转推 CDN 地址结果回调
- */
+/** 更新转推 CDN 地址结果回调 */
 public interface IZegoPublisherUpdateCdnUrlCallback {
-    /** 更新转推 CDN 地址结果 */
     void onPublisherUpdateCdnUrlResult(int errorCode);
 }

@@ -1,8 +1,6 @@
 package im.zego.zegoexpress.constants;
 
-/**
- * 回声消除模式
- */
+/** 回声消除模式 */
 public enum ZegoAECMode {
     AGGRESSIVE, MEDIUM, SOFT
 }

@@ -1,8 +1,6 @@
 package im.zego.zegoexpress.constants;
 
-/**
- * 降噪模式
- */
+/** 降噪模式 */
 public enum ZegoANSMode {
     SOFT, MEDIUM, AGGRESSIVE
 }

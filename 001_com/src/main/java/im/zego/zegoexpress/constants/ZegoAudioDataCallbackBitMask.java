@@ -1,8 +1,6 @@
 package im.zego.zegoexpress.constants;
 
-/**
- * 音频数据回调类型掩码
- */
+/** 音频数据回调类型掩码 */
 public enum ZegoAudioDataCallbackBitMask {
     CAPTURED(1), PLAYBACK(2);
 

@@ -1,8 +1,6 @@
 package im.zego.zegoexpress.constants;
 
-/**
- * 录制状态
- */
+/** 录制状态 */
 public enum ZegoDataRecordState {
     NO_RECORD, RECORDING
 }

@@ -1,8 +1,6 @@
 package im.zego.zegoexpress.constants;
 
-/**
- * 语言
- */
+/** 语言 */
 public enum ZegoLanguage {
     ENGLISH, CHINESE
 }

@@ -1,8 +1,6 @@
 package im.zego.zegoexpress.constants;
 
-/**
- * 推流通道
- */
+/** 推流通道 */
 public enum ZegoPublishChannel {
     MAIN, AUX
 }

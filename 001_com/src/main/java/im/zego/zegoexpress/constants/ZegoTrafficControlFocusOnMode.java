@@ -1,8 +1,6 @@
 package im.zego.zegoexpress.constants;
 
-/**
- * 流控优先调整的模式
- */
+/** 流控优先调整的模式 */
 public enum ZegoTrafficControlFocusOnMode {
     LOCAL_ONLY, REMOTE
 }

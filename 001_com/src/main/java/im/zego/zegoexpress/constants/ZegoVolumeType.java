@@ -1,8 +1,6 @@
 package im.zego.zegoexpress.constants;
 
-/**
- * 混音音量类型
- */
+/** 混音音量类型 */
 public enum ZegoVolumeType {
     LOCAL, REMOTE
 }

@@ -1,7 +1,5 @@
 package im.zego.zegoexpress.entity;
 
-/**
- * 音频配置
- */
+/** 音频配置 */
 public class ZegoAudioConfig {
 }

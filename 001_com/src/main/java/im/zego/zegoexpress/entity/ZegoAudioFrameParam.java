@@ -1,7 +1,5 @@
 package im.zego.zegoexpress.entity;
 
-/**
- * 音频帧参数
- */
+/** 音频帧参数 */
 public class ZegoAudioFrameParam {
 }

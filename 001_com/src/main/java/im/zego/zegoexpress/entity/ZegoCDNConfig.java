@@ -1,7 +1,5 @@
 package im.zego.zegoexpress.entity;
 
-/**
- * CDN 配置
- */
+/** CDN 配置 */
 public class ZegoCDNConfig {
 }

@@ -1,8 +1,6 @@
 package im.zego.zegoexpress.entity;
 
-/**
- * 混流任务
- */
+/** 混流任务 */
 public class ZegoMixerTask {
     /** 任务 ID */
     public String taskID;

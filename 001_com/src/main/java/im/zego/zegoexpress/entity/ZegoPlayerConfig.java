@@ -1,7 +1,5 @@
 package im.zego.zegoexpress.entity;
 
-/**
- * 拉流配置
- */
+/** 拉流配置 */
 public class ZegoPlayerConfig {
 }

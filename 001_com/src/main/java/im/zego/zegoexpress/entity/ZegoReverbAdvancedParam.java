@@ -1,7 +1,5 @@
 package im.zego.zegoexpress.entity;
 
-/**
- * 混响高阶参数
- */
+/** 混响高阶参数 */
 public class ZegoReverbAdvancedParam {
 }

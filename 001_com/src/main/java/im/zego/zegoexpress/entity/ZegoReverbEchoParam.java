@@ -1,7 +1,5 @@
 package im.zego.zegoexpress.entity;
 
-/**
- * 混响回声参数
- */
+/** 混响回声参数 */
 public class ZegoReverbEchoParam {
 }

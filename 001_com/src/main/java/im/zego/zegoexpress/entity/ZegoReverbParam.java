@@ -1,7 +1,5 @@
 package im.zego.zegoexpress.entity;
 
-/**
- * 混响参数
- */
+/** 混响参数 */
 public class ZegoReverbParam {
 }

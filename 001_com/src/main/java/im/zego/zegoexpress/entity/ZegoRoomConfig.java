@@ -1,7 +1,5 @@
 package im.zego.zegoexpress.entity;
 
-/**
- * 房间配置
- */
+/** 房间配置 */
 public class ZegoRoomConfig {
 }

@@ -1,7 +1,5 @@
 package im.zego.zegoexpress.entity;
 
-/**
- * SEI 配置
- */
+/** SEI 配置 */
 public class ZegoSEIConfig {
 }

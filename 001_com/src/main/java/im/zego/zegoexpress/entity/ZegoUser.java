@@ -1,8 +1,6 @@
 package im.zego.zegoexpress.entity;
 
-/**
- * 用户
- */
+/** 用户 */
 public class ZegoUser {
     /** 用户 ID */
     public String userID;

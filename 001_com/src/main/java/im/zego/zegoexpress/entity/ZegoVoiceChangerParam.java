@@ -1,7 +1,5 @@
 package im.zego.zegoexpress.entity;
 
-/**
- * 变声参数
- */
+/** 变声参数 */
 public class ZegoVoiceChangerParam {
 }

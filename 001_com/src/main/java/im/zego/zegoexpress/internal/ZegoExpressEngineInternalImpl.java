@@ -27,8 +27,7 @@ import java.util.function.ObjIntConsumer;
 import static im.zego.zegoexpress.constants.ZegoPublishChannel.MAIN;
 
 /**
- * The engine: hands each call to the native engine, reports it to the API-called handler, and
- * turns its answers into events and callbacks on the main thread.
+ * Hands each call to the native engine, reports it, and turns its answers into events and callbacks on the main thread.
  */
 public class ZegoExpressEngineInternalImpl extends ZegoExpressEngine {
     private static final int DEFAULT_MONITOR_INTERVAL = 100;
@@ -153,7 +152,7 @@ public class ZegoExpressEngineInternalImpl extends ZegoExpressEngine {
         });
     }
 
-    /** Stops the previous timer and sends an event every interval on the main thread until removed. */
+    /** Replaces the previous timer with one that sends an event every interval until removed. */
     private Runnable every(Runnable previous, int interval, Consumer<IZegoEventHandler> call) {
         handler.removeCallbacks(previous);
         Runnable timer = new Runnable() {

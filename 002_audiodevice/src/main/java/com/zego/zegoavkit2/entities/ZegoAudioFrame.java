@@ -2,9 +2,7 @@ package com.zego.zegoavkit2.entities;
 
 import java.nio.ByteBuffer;
 
-/**
- * One frame of PCM audio passed to and from the external audio device. The buffer must be direct.
- */
+/** A PCM frame to or from the external audio device, in a direct buffer. */
 public class ZegoAudioFrame {
     /** The frame's bytes. */
     public ByteBuffer buffer;

@@ -10,10 +10,6 @@ import static com.zego.zegoavkit2.audiodevice.ZegoExternalAudioDevice.*;
 import static org.junit.Assert.*;
 
 public class ZegoExternalAudioDeviceTest {
-    static {
-        System.loadLibrary("zegoavkit2");
-    }
-
     private static ZegoAudioFrame frame(ByteBuffer buffer) {
         ZegoAudioFrame frame = new ZegoAudioFrame();
         frame.buffer = buffer;
@@ -21,22 +17,20 @@ public class ZegoExternalAudioDeviceTest {
         return frame;
     }
 
-    // Job 19: frames recorded while capturing come back in order while rendering, then silence
+    // Job 19: frames recorded while capturing come back in order while rendering, then silence; no heap buffers
     @Test
     public void recordedFramesPlayBackInOrder() {
-        enableExternalAudioDevice(false);
+        System.loadLibrary("zegoavkit2");
         assertFalse(startCapture() || startRender());
         enableExternalAudioDevice(true);
         assertTrue(startCapture() && startRender());
         assertTrue(onRecordAudioFrame(frame(ByteBuffer.allocateDirect(3).put(new byte[]{1, 2, 3}))));
         assertTrue(onRecordAudioFrame(frame(ByteBuffer.allocateDirect(2).put(new byte[]{4, 5}))));
-        assertFalse(onRecordAudioFrame(frame(ByteBuffer.wrap(new byte[]{9}))));
+        assertFalse(onRecordAudioFrame(frame(ByteBuffer.allocate(1))));
         ZegoAudioFrame playback = frame(ByteBuffer.allocateDirect(4));
-        assertTrue(onPlaybackAudioFrame(playback));
-        assertEquals(ByteBuffer.wrap(new byte[]{1, 2, 3, 4}), playback.buffer);
-        assertTrue(onPlaybackAudioFrame(playback));
-        assertEquals(ByteBuffer.wrap(new byte[]{5, 0, 0, 0}), playback.buffer);
+        assertTrue(onPlaybackAudioFrame(playback) && playback.buffer.equals(ByteBuffer.wrap(new byte[]{1, 2, 3, 4})));
+        assertTrue(onPlaybackAudioFrame(playback) && playback.buffer.equals(ByteBuffer.wrap(new byte[]{5, 0, 0, 0})));
         assertTrue(stopCapture() && stopRender());
-        assertFalse(onRecordAudioFrame(frame(ByteBuffer.allocateDirect(1))) || onPlaybackAudioFrame(playback));
+        assertFalse(onRecordAudioFrame(playback) || onPlaybackAudioFrame(playback));
     }
 }
