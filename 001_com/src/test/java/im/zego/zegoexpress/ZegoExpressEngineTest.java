@@ -135,6 +135,8 @@ public class ZegoExpressEngineTest implements IZegoCustomAudioProcessHandler, IZ
         engine.stopPublishingStream();
         engine.switchRoom("r1", "r4");
         engine.logoutRoom("r4");
+        engine.addPublishCdnUrl("s1", "u", null);
+        engine.removePublishCdnUrl("s1", "u", null);
         engine.stopMixerTask(new ZegoMixerTask("t"), null);
         engine.startMixerTask(new ZegoMixerTask(""), null);
         engine.startMixerTask(new ZegoMixerTask("t"), null);
@@ -147,8 +149,8 @@ public class ZegoExpressEngineTest implements IZegoCustomAudioProcessHandler, IZ
                 "Room[r2, DISCONNECTED, 1000003]", "0 1", "1000013", "Publisher[s1, PUBLISHING, 0]", "Publisher[s1, NO_PUBLISH, 1000005]",
                 "extra 1000004", "Player[s9, PLAYING, 0]", "Player[s9, NO_PLAY, 0]", "Publisher[s1, NO_PUBLISH, 0]", "Room[r1, DISCONNECTED, 0]",
                 "Room[r4, CONNECTED, 0]", "Room[r4, DISCONNECTED, 0]"), idle(0));
-        assertEquals(List.of("stopMixerTask UNKNOWN_TASK", "startMixerTask EMPTY_ID", "startMixerTask OK", "stopMixerTask OK"),
-                calls.subList(15, 19));
+        assertEquals(List.of("addPublishCdnUrl OK", "removePublishCdnUrl OK", "stopMixerTask UNKNOWN_TASK", "startMixerTask EMPTY_ID",
+                "startMixerTask OK", "stopMixerTask OK"), calls.subList(15, 21));
     }
 
     // Jobs 9 and 20: routes in their order, the device log and its failing batch
