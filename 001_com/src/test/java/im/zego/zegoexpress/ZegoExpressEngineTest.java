@@ -92,7 +92,7 @@ public class ZegoExpressEngineTest implements IZegoCustomAudioProcessHandler, IZ
         calls.add("playback " + data.getShort(0));
     }
 
-    // Jobs 1, 2, 3 and 10: lifecycle, configs, log upload, experimental calls, effects
+    // Lifecycle, configs, log upload, experimental calls, effects
     @Test
     public void engineAndLog() throws Exception {
         assertSame(engine, ZegoExpressEngine.createEngine(2, "", false, ZegoScenario.LIVE, app, null));
@@ -118,7 +118,7 @@ public class ZegoExpressEngineTest implements IZegoCustomAudioProcessHandler, IZ
                 .matches("(?s).*setEngineConfig \\[im.*setDebugVerbose \\[true, ENGLISH] -> 0\nsetAECMode \\[SOFT] -> 0\n.*"));
     }
 
-    // Jobs 4 to 8: rooms, messages, publishing, playing, mixer
+    // Rooms, messages, publishing, playing, mixer
     @Test
     public void roomsStreamsAndMixer() {
         engine.loginMultiRoom("r3", null);
@@ -153,7 +153,7 @@ public class ZegoExpressEngineTest implements IZegoCustomAudioProcessHandler, IZ
                 "startMixerTask OK", "stopMixerTask OK"), calls.subList(15, 21));
     }
 
-    // Jobs 9 and 20: routes in their order, the device log and its failing batch
+    // Routes in their order, the device log and its failing batch
     @Test
     public void devicesAndRoutes() {
         engine.setAudioRouteToSpeaker(true);
@@ -176,7 +176,7 @@ public class ZegoExpressEngineTest implements IZegoCustomAudioProcessHandler, IZ
                 "5onAudioDevicesAdded java.lang.NullPointerException", "4track on routing changed, routed device:0, type:3(WIRED_HEADSET)"), events);
     }
 
-    // Jobs 11 and 13 to 17: custom audio through capture (mute, processing, mixing, level, observer, recording) and render
+    // Custom audio through capture (mute, processing, mixing, level, observer, recording) and render
     @Test
     public void audioPath() throws Exception {
         ZegoDataRecordConfig config = new ZegoDataRecordConfig();
@@ -221,7 +221,7 @@ public class ZegoExpressEngineTest implements IZegoCustomAudioProcessHandler, IZ
         assertArrayEquals(new byte[]{-1, 127, 1, -128, 0, 0, 0, 0}, Files.readAllBytes(new File(app.getFilesDir(), "captured.pcm").toPath()));
     }
 
-    // Jobs 11, 12 and 18: performance monitor, network probe and speed test, players
+    // Performance monitor, network probe and speed test, players
     @Test
     public void timersProbesAndPlayers() {
         ZegoNetworkSpeedTestConfig config = new ZegoNetworkSpeedTestConfig();

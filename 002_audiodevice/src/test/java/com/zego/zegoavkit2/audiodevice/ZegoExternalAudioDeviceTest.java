@@ -17,7 +17,7 @@ public class ZegoExternalAudioDeviceTest {
         return frame;
     }
 
-    // Job 19: frames recorded while capturing come back in order while rendering, then silence; no heap buffers
+    // Frames recorded while capturing come back in order while rendering, then silence; no heap buffers
     @Test
     public void recordedFramesPlayBackInOrder() {
         System.loadLibrary("zegoavkit2");
