@@ -87,13 +87,10 @@ public class AudioDeviceHelper extends AudioDeviceCallback implements AudioRouti
             case AudioDeviceInfo.TYPE_WIRED_HEADSET:
                 str = "WIRED_HEADSET";
                 break;
-            // 21 and 22 are written as raw values because the named constants beside them are not
-            // in the API 24 level this class targets. The values must keep matching those platform
-            // constants.
-            case 21: // AudioDeviceInfo.TYPE_BUS
+            case AudioDeviceInfo.TYPE_BUS:
                 str = "BUS";
                 break;
-            case 22: // AudioDeviceInfo.TYPE_USB_HEADSET
+            case AudioDeviceInfo.TYPE_USB_HEADSET:
                 str = "USB_HEADSET";
                 break;
             default:
