@@ -107,10 +107,10 @@ public class AudioDeviceHelper extends AudioDeviceCallback implements AudioRouti
                 _getAddress = AudioDeviceInfo.class.getDeclaredMethod("getAddress");
             }
             for (AudioDeviceInfo device : addedDevices) {
-                // An exception from any device, including the String cast of the reflective
-                // result, stops logging for the rest of this batch. An empty array logs nothing.
+                // An exception from any device stops logging for the rest of this batch. An empty
+                // array logs nothing.
                 Log.i(TAG, "add device:" + device.getId() + ", " + device.getProductName() + "|" + getDeviceTypeStr(device.getType()) + "|" +
-                        device.isSink() + "|" + device.isSource() + "|" + (String) _getAddress.invoke(device));
+                        device.isSink() + "|" + device.isSource() + "|" + _getAddress.invoke(device));
             }
         } catch (Exception e) {
             // Lookup and logging failures end here as a warning, so the callback never throws back
