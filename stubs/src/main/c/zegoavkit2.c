@@ -12,8 +12,11 @@ static jboolean enabled, capturing, rendering;
 static unsigned char loop[LOOP_SIZE];
 static jint count;
 
-/* The frame's direct buffer, or NULL when it has none. */
+/* The frame's direct buffer, or NULL when there is no frame or it has no buffer. */
 static unsigned char *frame_bytes(JNIEnv *env, jobject frame, jint *len) {
+    if (!frame) {
+        return NULL;
+    }
     jclass cls = (*env)->GetObjectClass(env, frame);
     jobject buffer = (*env)->GetObjectField(env, frame, (*env)->GetFieldID(env, cls, "buffer", "Ljava/nio/ByteBuffer;"));
     *len = (*env)->GetIntField(env, frame, (*env)->GetFieldID(env, cls, "bufLen", "I"));
@@ -46,7 +49,7 @@ NATIVE(jboolean, stopRender)(JNIEnv *env, jclass cls) {
 
 NATIVE(jboolean, onRecordAudioFrame)(JNIEnv *env, jclass cls, jobject frame) {
     jint len;
-    unsigned char *bytes = frame ? frame_bytes(env, frame, &len) : NULL;
+    unsigned char *bytes = frame_bytes(env, frame, &len);
     if (!capturing || !bytes) {
         return JNI_FALSE;
     }
@@ -58,7 +61,7 @@ NATIVE(jboolean, onRecordAudioFrame)(JNIEnv *env, jclass cls, jobject frame) {
 
 NATIVE(jboolean, onPlaybackAudioFrame)(JNIEnv *env, jclass cls, jobject frame) {
     jint len;
-    unsigned char *bytes = frame ? frame_bytes(env, frame, &len) : NULL;
+    unsigned char *bytes = frame_bytes(env, frame, &len);
     if (!rendering || !bytes) {
         return JNI_FALSE;
     }
