@@ -627,8 +627,7 @@ public class ZegoExpressEngineInternalImpl extends ZegoExpressEngine {
     }
 
     private void recordState(ZegoDataRecordState state, Result r, ZegoDataRecordConfig config, ZegoPublishChannel channel) {
-        IZegoDataRecordEventHandler h = dataRecordEventHandler;
-        callback(h, r, (c, code) -> c.onCapturedDataRecordStateUpdate(state, code, config, channel));
+        callback(dataRecordEventHandler, r, (c, code) -> c.onCapturedDataRecordStateUpdate(state, code, config, channel));
     }
 
     public void setDataRecordEventHandler(IZegoDataRecordEventHandler handler) {
